@@ -19,6 +19,13 @@ import org.robolectric.RuntimeEnvironment;
 public class StartAndHomeTest extends AppTestBase {
 
     @Test
+    public void launcherOpensTheHomeScreen() throws Exception {
+        Activity splash = Robolectric.setupActivity(SplashActivity.class);
+        assertTrue(next(splash) instanceof HomeActivity);
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
     public void notificationsAppNameOpensItsStorePage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
                 .putExtra("newAppName", "org.example.other");
