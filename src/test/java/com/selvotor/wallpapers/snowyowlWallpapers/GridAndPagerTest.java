@@ -56,6 +56,16 @@ public class GridAndPagerTest extends AppTestBase {
         assertEquals(4, pager.getCurrentItem());
         assertTrue(tabs.getChildAt(4).isSelected());
         assertFalse(tabs.getChildAt(2).isSelected());
+
+        activity.onBackPressed();
+        idle();
+        openPage(activity, 5);
+        ViewGroup strip = activity.findViewById(R.id.tabs);
+        View marked = ((ViewGroup) strip.getChildAt(0)).getChildAt(5);
+        assertTrue(marked.isSelected());
+        assertTrue(marked.getLeft() >= strip.getWidth());
+        assertTrue(marked.getLeft() >= strip.getScrollX());
+        assertTrue(marked.getRight() <= strip.getScrollX() + strip.getWidth());
     }
 
     @Test

@@ -59,6 +59,18 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     }
 
     /**
+     * Tabs marked before the first layout have no place yet; once laid out, the marked tab is
+     * scrolled into view.
+     */
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        if (changed && pager != null) {
+            markTab(pager.getCurrentItem());
+        }
+    }
+
+    /**
      * The current tab is selected, in white on blue; the others black on white.
      */
     void markTab(int position) {
