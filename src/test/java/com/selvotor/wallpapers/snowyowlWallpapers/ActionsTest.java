@@ -43,6 +43,7 @@ import java.util.stream.Stream;
 
 public class ActionsTest extends AppTestBase {
 
+    static final String NOT_SAVED = "Image could not be saved";
     static final String PROVIDER = "content://com.selvotor.wallpapers.snowyowlWallpapers.provider/pictures/Wallpapers/";
     File folder;
     MainActivity activity;
@@ -69,6 +70,15 @@ public class ActionsTest extends AppTestBase {
 
     @Test
     public void downloadWritesThePageAndOffersToOpenIt() throws IOException {
+        // No Pictures folder: nothing can be written, and nothing is reported as saved.
+        assertTrue(folder.getParentFile().delete());
+        activity.findViewById(R.id.layout_download_icon).performClick();
+        answerPermission(PackageManager.PERMISSION_GRANTED);
+        await("the failure toast", () -> NOT_SAVED.equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(shadowOf(activity.getContentResolver()).getInsertStatements().isEmpty());
+        assertNull(activity.findViewById(com.google.android.material.R.id.snackbar_action));
+
+        assertTrue(folder.getParentFile().mkdir());
         activity.findViewById(R.id.layout_download_icon).performClick();
         answerPermission(PackageManager.PERMISSION_GRANTED);
         await("the saved toast", () -> ShadowToast.getTextOfLatestToast().startsWith("Image Saved"));
@@ -92,6 +102,13 @@ public class ActionsTest extends AppTestBase {
 
     @Test
     public void shareSendsTheWrittenPageWithTheShareText() throws IOException {
+        assertTrue(folder.getParentFile().delete());
+        activity.findViewById(R.id.layout_share_icon).performClick();
+        answerPermission(PackageManager.PERMISSION_GRANTED);
+        await("the failure toast", () -> NOT_SAVED.equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        assertTrue(folder.getParentFile().mkdir());
         activity.findViewById(R.id.layout_share_icon).performClick();
         answerPermission(PackageManager.PERMISSION_GRANTED);
         await("the chooser", () -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -144,6 +161,16 @@ public class ActionsTest extends AppTestBase {
         GridAndPagerTest.assertColour(0x8E24AA, shadowOf(wallpaperManager).getBitmap(WallpaperManager.FLAG_LOCK));
         TextView snackbar = activity.findViewById(com.google.android.material.R.id.snackbar_text);
         assertEquals("Home and lock screen wallpapers set", snackbar.getText().toString());
+
+        // Turned while the choice is open: the app goes on, and the choice can be made again.
+        activity.findViewById(R.id.layout_set_as_wallpaper).performClick();
+        await("the wallpaper dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("wallselectdialog") != null);
+        controller.recreate();
+        idle();
+        activity = controller.get();
+        ((ViewPager) activity.findViewById(R.id.viewPager_kalma)).setCurrentItem(2);
+        chooseWallpaperOption(R.id.layout_set_as_wallpaper, 0);
+        GridAndPagerTest.assertColour(0xFDD835, shadowOf(wallpaperManager).getBitmap(WallpaperManager.FLAG_SYSTEM));
     }
 
     void chooseWallpaperOption(int button, int option) {

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
@@ -28,12 +29,14 @@ import java.util.function.BooleanSupplier;
 @Config(qualifiers = "w400dp-h1200dp")
 public abstract class AppTestBase {
 
+    ActivityController<MainActivity> controller;
+
     MainActivity startMain(boolean fav) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("isFavouriteButtonPressed", fav);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         idle();
-        return activity;
+        return controller.get();
     }
 
     GridView grid(MainActivity activity) {

@@ -37,6 +37,12 @@ public class GridAndPagerTest extends AppTestBase {
         await("the third image", () -> page.getDrawable() instanceof BitmapDrawable);
         assertColour(0xFDD835, ((BitmapDrawable) page.getDrawable()).getBitmap());
         assertEquals(View.GONE, grid.getChildAt(2).findViewById(R.id.imageView_loading).getVisibility());
+
+        // Turned or restored: the grid comes back once, not twice.
+        controller.recreate();
+        idle();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+        assertEquals(6, grid(controller.get()).getAdapter().getCount());
     }
 
     @Test

@@ -141,7 +141,10 @@ public class MainActivity extends AppCompatActivity {
         // Must be assigned before addFragmentWithoutBackstack, which reads the static
         // fragmentManager.
         fragmentManager = getSupportFragmentManager();
-        addFragmentWithoutBackstack(GridPagesFragment.newInstance(isFavouriteButtonPressed));
+        // After a rotation or restore the fragment manager brings its screens back itself.
+        if (savedInstanceState == null) {
+            addFragmentWithoutBackstack(GridPagesFragment.newInstance(isFavouriteButtonPressed));
+        }
 
     }
 

@@ -82,10 +82,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         @Override
         protected String doInBackground(String... params) {
             InputStream in;
+            // An earlier message's image is not shown again.
+            bitmapNewAppImage = null;
             // Convert the image URL to the image as a Bitmap
             try {
                 // The image is fetched only for a non-empty URL; a failed fetch or decode leaves
-                // the bitmap null or keeps a previous one.
+                // the bitmap null.
                 if(newAppImage != null && !newAppImage.equals("")){
                     URL url = new URL(newAppImage);
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -93,6 +95,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     connection.connect();
                     in = connection.getInputStream();
                     bitmapNewAppImage = BitmapFactory.decodeStream(in);
+                    in.close();
+                    connection.disconnect();
                 }
                 Log.e("Notificaiton", "Doinbackground complete");
             } catch (MalformedURLException e) {
@@ -121,9 +125,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationManager notificationManager;
         Intent notificationIntent = new Intent(getApplicationContext(), SplashActivity.class);
         notificationIntent.putExtra("newAppName", newAppName);
-        // Request code 0 with FLAG_UPDATE_CURRENT shares one PendingIntent, so posting a new
-        // notification replaces the newAppName extra of older ones.
-        PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification id is the request code, so each notification keeps its own
+        // newAppName extra.
+        PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), m, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         notificationManager = (NotificationManager) mContext.getSystemService(NOTIFICATION_SERVICE);
@@ -141,9 +145,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setWhen(System.currentTimeMillis());
 
 
-        // The picture style replaces the big text style set above whenever an image URL was given,
-        // even if its download failed.
-        if(newAppImage != null && !newAppImage.equals(""))
+        // The picture style replaces the big text style set above only when the image was fetched.
+        if(bitmapNewAppImage != null)
             builder.setStyle(new Notification.BigPictureStyle() // Add image in the notification
                     .bigPicture(bitmapNewAppImage)
                     .setSummaryText(message)); // Description shown when the notification is expanded

@@ -63,10 +63,12 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -401,12 +403,13 @@ public class MainFragment extends Fragment
                         long size = resource.getByteCount();
                         bytesize = size;
 
-                        try {
-                            FileOutputStream fos = new FileOutputStream(wallpaperFile);
+                        try (FileOutputStream fos = new FileOutputStream(wallpaperFile)) {
                             // PNG is lossless, so the quality value 90 does not change the output.
                             resource.compress(Bitmap.CompressFormat.PNG, 90, fos);
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
+                            // null tells onPostExecute that no file was written
+                            return null;
                         }
                         return size;
                     }
@@ -420,8 +423,10 @@ public class MainFragment extends Fragment
 
                         // The UI work runs only while the fragment is still attached.
                         // getActivity() and getString() below need a host after the image finished
-                        // loading.
-                        if (isAdded()) {
+                        // loading. With no file written there is nothing to share.
+                        if (isAdded() && size == null) {
+                            Toast.makeText(getActivity(), "Image could not be saved", Toast.LENGTH_LONG).show();
+                        } else if (isAdded()) {
 
                             // From Android Q on, a Downloads entry is inserted through MediaStore
                             // with a relative path. Older versions register the already written
@@ -430,11 +435,17 @@ public class MainFragment extends Fragment
 
                                 ContentValues values = new ContentValues();
                                 values.put(MediaStore.MediaColumns.TITLE, fileName);
-                                values.put(MediaStore.MediaColumns.DISPLAY_NAME, "By" + getString(R.string.dev));
+                                values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
                                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
                                 values.put(MediaStore.MediaColumns.SIZE, bytesize);
                                 values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + File.separator + "Temp");
-                                getActivity().getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
+                                Uri download = getActivity().getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
+                                // The entry holds no image until the saved file is copied into it.
+                                try (OutputStream out = getActivity().getContentResolver().openOutputStream(download)) {
+                                    Files.copy(new File(fileplace).toPath(), out);
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
 
                             } else {
                                 DownloadManager manager = (DownloadManager) getActivity().getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
@@ -524,11 +535,12 @@ public class MainFragment extends Fragment
                         long size = resource.getByteCount();
                         bytesize = size;
 
-                        try {
-                            FileOutputStream fos = new FileOutputStream(wallpaperFile);
+                        try (FileOutputStream fos = new FileOutputStream(wallpaperFile)) {
                             resource.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
+                            // null tells onPostExecute that no file was written
+                            return null;
                         }
                         return size;
                     }
@@ -537,6 +549,10 @@ public class MainFragment extends Fragment
                     protected void onPostExecute(Long size) {
                         super.onPostExecute(size);
 
+                        if (size == null) {
+                            Toast.makeText(getActivity(), "Image could not be saved", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         // Unlike the share path, nothing here checks isAdded(). getActivity() and
                         // getString() assume the fragment is still attached when the save
                         // completes.
@@ -544,11 +560,17 @@ public class MainFragment extends Fragment
 
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.MediaColumns.TITLE, fileName);
-                            values.put(MediaStore.MediaColumns.DISPLAY_NAME, "By" + getString(R.string.dev));
+                            values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
                             values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
                             values.put(MediaStore.MediaColumns.SIZE, bytesize);
                             values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + File.separator + "Temp");
-                            getActivity().getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
+                            Uri download = getActivity().getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
+                            // The entry holds no image until the saved file is copied into it.
+                            try (OutputStream out = getActivity().getContentResolver().openOutputStream(download)) {
+                                Files.copy(new File(fileplace).toPath(), out);
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
 
                         } else {
                             DownloadManager manager = (DownloadManager) getActivity().getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);

@@ -66,6 +66,22 @@ public class WallpaperSelectDialog extends DialogFragment {
         this.view = view;
     }
 
+    /**
+     * Used when the framework restores the dialog after a rotation or process restore; the bitmap
+     * is not kept, so onCreate closes it again.
+     */
+    public WallpaperSelectDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (resource == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
 
     /**
      * Index 1 sets the home screen and any other value the lock screen; the string argument is not
@@ -83,6 +99,7 @@ public class WallpaperSelectDialog extends DialogFragment {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Snackbar.make(view, R.string.wallpaper_not_set, Snackbar.LENGTH_SHORT).show();
                 }
             } else {
                 try {
@@ -90,6 +107,7 @@ public class WallpaperSelectDialog extends DialogFragment {
                             WallpaperManager.FLAG_LOCK);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Snackbar.make(view, R.string.wallpaper_not_set, Snackbar.LENGTH_SHORT).show();
                 }
             }
         } else {
@@ -99,6 +117,7 @@ public class WallpaperSelectDialog extends DialogFragment {
                 myWallpaperManager.setBitmap(resource);
             } catch (IOException e) {
                 e.printStackTrace();
+                Snackbar.make(view, R.string.wallpaper_not_set, Snackbar.LENGTH_SHORT).show();
             }
         }
     }
@@ -121,6 +140,7 @@ public class WallpaperSelectDialog extends DialogFragment {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                Snackbar.make(view, R.string.wallpaper_not_set, Snackbar.LENGTH_SHORT).show();
             }
         } else {
             WallpaperManager myWallpaperManager = WallpaperManager
@@ -129,6 +149,7 @@ public class WallpaperSelectDialog extends DialogFragment {
                 myWallpaperManager.setBitmap(resource);
             } catch (IOException e) {
                 e.printStackTrace();
+                Snackbar.make(view, R.string.wallpaper_not_set, Snackbar.LENGTH_SHORT).show();
             }
         }
     }
