@@ -51,10 +51,9 @@ public class Globals {
     }
 
     public static void setCurrentPosition(Context context, int position) {
-        // Writes to the currentPosition file that getCurrentPosition reads, though through a field
-        // named for text color.
-        sharedPreferencesCurrentTextColor = context.getSharedPreferences("currentPosition", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = sharedPreferencesCurrentTextColor.edit();
+        // Writes to the currentPosition file that getCurrentPosition reads.
+        sharedPreferencesCurrentPosition = context.getSharedPreferences("currentPosition", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferencesCurrentPosition.edit();
         editor.putInt("currentPosition", position);
         editor.commit();
     }
@@ -69,8 +68,8 @@ public class Globals {
     public static int getCurrentTextColor(Context context) {
         // Reads the textColor file written by setCurentTextColor; 0 comes back when nothing is
         // stored.
-        sharedPreferencesBookPageSize = context.getSharedPreferences("textColor", Context.MODE_PRIVATE);
-        return sharedPreferencesBookPageSize.getInt("textColor", 0);
+        sharedPreferencesCurrentTextColor = context.getSharedPreferences("textColor", Context.MODE_PRIVATE);
+        return sharedPreferencesCurrentTextColor.getInt("textColor", 0);
     }
 
     public static void setSoundOn(Context context, boolean isSoundOnStatus) {
