@@ -85,7 +85,7 @@ public class MainFragment extends Fragment
     String TAG = "AppLog";
     String imageLoadUrl;
     FragmentManager fragmentManager;
-    View apnaview;
+    View downloadView;
     ImageView imageViewFavourite;
     RtlViewPager viewPager;
     int pageCounter;
@@ -467,7 +467,7 @@ public class MainFragment extends Fragment
                             // From API 24, the URI comes from FileProvider. The authority is the
                             // package name plus a resource suffix, which must match the provider
                             // declared in the manifest. Older versions share a plain file URI.
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 screenshotUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + getString(R.string.authority), shareableImage);
                             } else {
                                 screenshotUri = Uri.fromFile(shareableImage);
@@ -578,10 +578,10 @@ public class MainFragment extends Fragment
 
                         }
 
-                        Toast.makeText(getActivity(), "Image Saved Successfully at\n" + directory.toString(), Toast.LENGTH_LONG).show();
-                        // apnaview is the download button view captured in onClick. The Snackbar
-                        // attaches to its view hierarchy.
-                        Snackbar.make(apnaview, "Download Finished", Snackbar.LENGTH_LONG).setAction("Open", new View.OnClickListener() {
+                        Toast.makeText(getActivity(), "Image Saved Successfully at\n" + directory, Toast.LENGTH_LONG).show();
+                        // downloadView is the download button view captured in onClick. The
+                        // Snackbar attaches to its view hierarchy.
+                        Snackbar.make(downloadView, "Download Finished", Snackbar.LENGTH_LONG).setAction("Open", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -599,7 +599,6 @@ public class MainFragment extends Fragment
                                 File inputFile = new File(fileplace);
                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 // Viewing uses the same FileProvider/file URI split as sharing.
-                                // The check here is against N, which equals API 24.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + getString(R.string.authority), inputFile);
                                 } else {
@@ -747,7 +746,7 @@ public class MainFragment extends Fragment
                 break;
             case R.id.layout_download_icon:
                 // The clicked download view is kept for the Snackbar shown when saving finishes.
-                apnaview = view;
+                downloadView = view;
                 HomeActivity.adCounter++;
                 buttonClickId = R.id.layout_download_icon;
                 adDecisionAndShowAd();
