@@ -109,9 +109,9 @@ public class GridViewAdapter extends BaseAdapter {
 			row = inflater.inflate(layoutResourceId, parent, false);
 			
 			holder = new ViewHolder();
-			holder.imageTitle = (TextView)row.findViewById(R.id.text);
-			holder.imageViewPage = (ImageView)row.findViewById(R.id.imageView_page);
-			holder.imageViewLoading = (ImageView)row.findViewById(R.id.imageView_loading);
+			holder.imageTitle = row.findViewById(R.id.text);
+			holder.imageViewPage = row.findViewById(R.id.imageView_page);
+			holder.imageViewLoading = row.findViewById(R.id.imageView_loading);
 			row.setTag(holder);
 			
 		}
